@@ -86,9 +86,8 @@ public class bornholdt extends JApplet implements ActionListener
 			returns[returns.length-1][1] = rtn;
 
 			for (int i=0; i<statpro.length; i++) statpro[i]=statprofund[i]=0;
-			// The index is 299 here, not the end of the 32768-long statpro, so this first return
-			// lands far from the slot later calls write.
-			statpro[returns.length-1]=rtn;
+			// The first return goes into the last slot, where later calls write theirs.
+			statpro[statpro.length-1]=rtn;
 
 			// All extremes start at the first return, then volume and price extremes are
 			// overwritten with their own values below.
