@@ -319,9 +319,9 @@ class commonFunctions
             {
                 if (k > 0 && k < i-1)
                 {
-                    // The smoothing reads sp_xy[k-1] already smoothed in this loop, so it is not a
-                    // plain centred three-point average; the end points stay as they are.
-                    sp_xy[k][1] = (sp_xy[k-1][1] + sp_xy[k][1] + sp_xy[k+1][1])/3.;
+                    // A centred three-point average of the unsmoothed values in s_xyno; the end
+                    // points stay as they are.
+                    sp_xy[k][1] = (s_xyno[k-1][1] + s_xyno[k][1] + s_xyno[k+1][1])/3.;
                 }
             }
         }
