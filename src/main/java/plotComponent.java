@@ -25,6 +25,8 @@ class plotComponent extends JComponent
     //Grafiko pavadinimas.
     private static final int kaire = 50, virsus = 18, desine = 10, apacia = 16;
     //Krastu plociai pikseliais: kaireje ir apacioje uzrasomos ribos.
+    private static final Font sriftas = new Font (Font.SANS_SERIF, Font.PLAIN, 10);
+    //Pavadinimo ir ribu sriftas.
 
     public void ini (int width, int height)
     //Sukuriami paveiksleliai grafikui.
@@ -66,8 +68,8 @@ class plotComponent extends JComponent
     public void drawAxis()
     //Nupiesiamas remelis, tinklelis, pavadinimas ir ribos skaiciais.
     {
-        int w = vaizdas.getWidth() - kaire - desine;
-        int h = vaizdas.getHeight() - virsus - apacia;
+        int w = plotis();
+        int h = aukstis();
         Graphics g = vaizdas.getGraphics();
         if (gridlines)
         {
@@ -80,7 +82,7 @@ class plotComponent extends JComponent
         }
         g.setColor (Color.black);
         g.drawRect (kaire, virsus, w, h);
-        g.setFont (new Font (Font.SANS_SERIF, Font.PLAIN, 10));
+        g.setFont (sriftas);
         FontMetrics fm = g.getFontMetrics();
         g.drawString (label, kaire + (w - fm.stringWidth (label)) / 2, virsus - 5);
         String s = skaicius (ymax);
@@ -103,8 +105,7 @@ class plotComponent extends JComponent
     //Kiekviena eilute yra taskas (x, y); jei lines, taskai sujungiami linijomis.
     {
         Graphics g = vaizdas.getGraphics();
-        g.setClip (kaire, virsus, vaizdas.getWidth() - kaire - desine + 1,
-                   vaizdas.getHeight() - virsus - apacia + 1);
+        g.setClip (kaire, virsus, plotis() + 1, aukstis() + 1);
         g.setColor (c);
         for (int i = 0; i < xy.length; i++)
         {
@@ -115,17 +116,28 @@ class plotComponent extends JComponent
         g.dispose();
     }
 
+    private int plotis()
+    //Remelio plotis pikseliais.
+    {
+        return vaizdas.getWidth() - kaire - desine;
+    }
+
+    private int aukstis()
+    //Remelio aukstis pikseliais.
+    {
+        return vaizdas.getHeight() - virsus - apacia;
+    }
+
     private int px (double x)
     //Duomenu x paverciamas paveikslelio stulpeliu.
     {
-        return kaire + (int) ((x - xmin) / (xmax - xmin) * (vaizdas.getWidth() - kaire - desine));
+        return kaire + (int) ((x - xmin) / (xmax - xmin) * plotis());
     }
 
     private int py (double y)
     //Duomenu y paverciamas paveikslelio eilute.
     {
-        return vaizdas.getHeight() - apacia
-               - (int) ((y - ymin) / (ymax - ymin) * (vaizdas.getHeight() - virsus - apacia));
+        return virsus + aukstis() - (int) ((y - ymin) / (ymax - ymin) * aukstis());
     }
 
     public void renderPlot()
