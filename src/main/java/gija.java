@@ -250,13 +250,11 @@ class gija implements Runnable
         volume = chartistImpact * (1 + Math.abs (santykineMagnetizacija())) / 2;
     }
 
-    /**
-     * magnetization is not changed here, so it no longer matches the lattice until set_life_on.
-     */
     public void clear()
     //Visi sukiniai nustatomi i false.
     {
         int i, j;
+        magnetization = -spins * spins;
         for (i = 0; i < spins; i++)
         {
             for (j = 0; j < spins; j++)

@@ -37,6 +37,8 @@ public class gijaTest
 		while (!model.baigta) Thread.sleep(10);
 		assertNotEquals(0, parent.statpro[parent.statpro.length - 2], 0);
 		assertEquals(sum(model), model.magnetization);
+		model.clear();
+		assertEquals(sum(model), model.magnetization);
 	}
 
 	private static int sum(gija model)
