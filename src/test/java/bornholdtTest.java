@@ -153,12 +153,14 @@ public class bornholdtTest
 			assertTrue(count(picture(graph), Color.blue) > 0);
 		}
 
-		statWindow noFundamental = new statWindow(applet.statpro, new double[applet.statpro.length]);
-		for (Component graph : noFundamental.getContentPane().getComponents())
-		{
-			assertTrue(count(picture(graph), Color.red) > 0);
-			assertEquals(0, count(picture(graph), Color.blue));
-		}
+		double[] undefined = new double[applet.statpro.length];
+		Arrays.fill(undefined, Double.NaN);
+		for (double[] fundamental : new double[][] {new double[applet.statpro.length], undefined})
+			for (Component graph : new statWindow(applet.statpro, fundamental).getContentPane().getComponents())
+			{
+				assertTrue(count(picture(graph), Color.red) > 0);
+				assertEquals(0, count(picture(graph), Color.blue));
+			}
 	}
 
 	@Test
