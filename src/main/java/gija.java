@@ -204,12 +204,15 @@ class gija implements Runnable
                 if (la2 >= parrent.statpro.length && parrent.fast)
                 //Surinkus pakankamai zingsniu, simuliacija sustabdoma.
                 {
-                    parrent.drawDomains();
-                    parrent.redrawGraphs();
-                    parrent.pauze = true;
-                    parrent.statButton.setEnabled (true);
-                    parrent.clearButton.setEnabled (true);
-                    parrent.pauzeButton.setText ("Continue");
+                    //Langas keiciamas ivykiu gijoje.
+                    javax.swing.SwingUtilities.invokeAndWait (() -> {
+                        parrent.drawDomains();
+                        parrent.redrawGraphs();
+                        parrent.pauze = true;
+                        parrent.statButton.setEnabled (true);
+                        parrent.clearButton.setEnabled (true);
+                        parrent.pauzeButton.setText ("Continue");
+                    });
                     la2 = 0;
                 }
             }

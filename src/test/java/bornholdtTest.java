@@ -100,7 +100,7 @@ public class bornholdtTest
 		assertTrue(same(atStart, picture(priceGraph)));
 
 		long started = System.currentTimeMillis();
-		while (!applet.pauze && System.currentTimeMillis() - started < 180000) Thread.sleep(100);
+		while (!"Continue".equals(applet.pauzeButton.getText()) && System.currentTimeMillis() - started < 180000) Thread.sleep(100);
 		assertTrue(applet.pauze);
 		assertNotEquals(0, applet.statpro[0], 0);
 		assertTrue(applet.clearButton.isEnabled());
