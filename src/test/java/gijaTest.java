@@ -9,7 +9,6 @@ public class gijaTest
 	{
 		gija model = new gija(null);
 		model.clear();
-		model.magnetization = -model.spins * model.spins;
 		assertEquals(-4, model.neighborhoodEnergy(0, 0), 0);
 		assertEquals(-4 + 20, model.totalEnergy(0, 0), 0);
 		// A spin down among all-down traders is pushed up by ɑ = 20 and flips.
