@@ -63,7 +63,7 @@ class gija implements Runnable
     //Sugeneruojama pradine atsitiktine sukiniu busena.
     {
         int i, j;
-        int analykxrum = 50;
+        int probability = 50;
         int x;
         magnetization = 0;
         for (i = 0; i < spins; i++)
@@ -71,7 +71,7 @@ class gija implements Runnable
             for (j = 0; j < spins; j++)
             {
                 x = generator.nextInt(100);
-                magneticDomains[i][j] = analykxrum > x;
+                magneticDomains[i][j] = probability > x;
                 if (magneticDomains[i][j])
                 {
                     magnetization++;
@@ -85,9 +85,7 @@ class gija implements Runnable
     public double totalEnergy (int row, int col)
     //Apskaiciuojama energija.
     {
-        double energy;
-        energy = neighborhoodEnergy (row, col) - globalCoupling (row, col);
-        return energy;
+        return neighborhoodEnergy (row, col) - globalCoupling (row, col);
     }
 
     /**
@@ -152,26 +150,26 @@ class gija implements Runnable
     {
         try
         {
-            int i, j;
-            int la = 0, la2 = 0, la3 = 0;
+            int i, row, col;
+            int sweeps = 0;
             while (parrent.test)
             //Tikrinama, ar simuliacija dar vyksta.
             {
                 if (!parrent.pauze)
                 //Tikrinama, ar simuliacija nesustabdyta.
                 {
-                    la2++;
+                    sweeps++;
                     // One sweep makes tau random single-spin updates; magnetization changes by 2
                     // per flip to stay equal to the sum of spins without a recount.
                     for (i = 0; i < tau; i++)
                     {
-                        j = generator.nextInt (spins);
-                        la3 = generator.nextInt (spins);
-                        boolean lx = magneticDomains[j][la3];
-                        magneticDomains[j][la3] = swapHeatBath (j, la3);
-                        if (lx != magneticDomains[j][la3])
+                        row = generator.nextInt (spins);
+                        col = generator.nextInt (spins);
+                        boolean oldSpin = magneticDomains[row][col];
+                        magneticDomains[row][col] = swapHeatBath (row, col);
+                        if (oldSpin != magneticDomains[row][col])
                         {
-                            if (lx)
+                            if (oldSpin)
                             {
                                 magnetization -= 2;
                             } else {
@@ -201,7 +199,7 @@ class gija implements Runnable
                 }
                 // In fast mode the run pauses after statpro.length sweeps and the controls are
                 // enabled.
-                if (la2 >= parrent.statpro.length && parrent.fast)
+                if (sweeps >= parrent.statpro.length && parrent.fast)
                 //Surinkus pakankamai zingsniu, simuliacija sustabdoma.
                 {
                     //Langas keiciamas ivykiu gijoje.
@@ -213,14 +211,13 @@ class gija implements Runnable
                         parrent.clearButton.setEnabled (true);
                         parrent.pauzeButton.setText ("Continue");
                     });
-                    la2 = 0;
+                    sweeps = 0;
                 }
             }
         } catch (Exception e)
         {
         }
         baigta = true;
-        return;
     }
 
     public boolean swapHeatBath (int row, int col)
@@ -246,9 +243,8 @@ class gija implements Runnable
         priceFundamentalOld = priceFundamentalCur;
         priceFundamentalCur += sigma * generator.nextGaussian();
         priceOld = priceCur;
-        double fundingImpacto = chartistImpact * charts / fundImpact;
         priceCur = priceFundamentalCur +
-                   (fundingImpacto * santykineMagnetizacija());
+                   (chartistImpact * charts / fundImpact * santykineMagnetizacija());
         returns = priceCur - priceOld;
         volume = chartistImpact * (1 + Math.abs (santykineMagnetizacija())) / 2;
     }
