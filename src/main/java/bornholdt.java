@@ -77,11 +77,11 @@ public class bornholdt extends JApplet implements ActionListener
 			{
 				// X values run from -299 to 0, so the newest sample always sits at x = 0 before
 				// any shifting starts.
-				returns[i][0] = (double)i-returns.length+1;returns[i][1] = 0;
-				fundreturns[i][0] = (double)i-returns.length+1;fundreturns[i][1] = 0;
-				volume[i][0] = (double)i-returns.length+1;volume[i][1] = vol;
-				price[i][0] = (double)i-returns.length+1;price[i][1] = latestPrice;
-				fprice[i][0] = (double)i-returns.length+1;fprice[i][1] = fundPrice;
+				returns[i][0] = i-returns.length+1;returns[i][1] = 0;
+				fundreturns[i][0] = i-returns.length+1;fundreturns[i][1] = 0;
+				volume[i][0] = i-returns.length+1;volume[i][1] = vol;
+				price[i][0] = i-returns.length+1;price[i][1] = latestPrice;
+				fprice[i][0] = i-returns.length+1;fprice[i][1] = fundPrice;
 			}
 			returns[returns.length-1][1] = rtn;
 
@@ -282,8 +282,8 @@ public class bornholdt extends JApplet implements ActionListener
 			modelis.sigma=sigma;
 			modelis.chartistImpact=b;
 			modelis.fundImpact=am;
-			// test and pauze are public flags, presumably read by the running model to stop or
-			// pause its loop.
+			// test and pauze are public flags, read by the running model to stop or pause its
+			// loop.
 			test=true;pauze=false;
 			set_life_on();
 			startButton.setEnabled(false);
@@ -429,8 +429,8 @@ public class bornholdt extends JApplet implements ActionListener
 	 * with n=2 gives 2.67.
 	 */
 	public	double	apv(double r, int n){
-		BigDecimal b_bl = new BigDecimal(r);
-		b_bl = b_bl.setScale(n, BigDecimal.ROUND_HALF_UP);
-		return b_bl.doubleValue();
+		BigDecimal bd = new BigDecimal(r);
+		bd = bd.setScale(n, BigDecimal.ROUND_HALF_UP);
+		return bd.doubleValue();
 	}
 }
