@@ -67,7 +67,7 @@ class commonFunctions
         // BigDecimal(double) takes the exact binary value, so 2.675 with 2 places gives 2.67, not
         // 2.68.
         BigDecimal bd = new BigDecimal (d);
-        bd = bd.setScale (decimalPlace, bd.ROUND_HALF_UP);
+        bd = bd.setScale (decimalPlace, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }    
     
@@ -87,22 +87,22 @@ class commonFunctions
         //Konstantinio didlelio atmetimas.
         {
             double sum = 0;
-            double ksu = 0;
+            double runningSum = 0;
             int i;
             for (i = 0; i < dat_in.length; i++)
             {
-                ksu += dat_in[i];
+                runningSum += dat_in[i];
                 // The running sum is flushed into sum as a share of the mean once it nears the
                 // double maximum, so the total cannot overflow to infinity before dividing.
-                if (ksu > 1.7976931348623156E306)
+                if (runningSum > 1.7976931348623156E306)
                 {
-                    sum += ksu / dat_in.length;
-                    ksu = 0;
+                    sum += runningSum / dat_in.length;
+                    runningSum = 0;
                 }
             }
-            if (ksu != 0)
+            if (runningSum != 0)
             {
-                sum += ksu / dat_in.length;
+                sum += runningSum / dat_in.length;
             }
             for (i = 0; i < dat_in.length; i++)
             {
@@ -270,7 +270,6 @@ class commonFunctions
         double sum = 0;
         double[][] s_xyno = new double[taskai + 1][2];
         int i = 0;
-        double x0logew = 0;
         double x0ew = 0;
         double x;
         // Frequency index 1..N/2 is split into taskai equal steps in log10; each step averages the
@@ -489,40 +488,39 @@ class commonFunctions
     public static void normalizeReturn (double data[][], int n)
     {
         double std;
-        double ksu = 0;
-        double count = 0;
+        double runningSum = 0;
+        double sum = 0;
         int i;
         for (i = 0; i < data.length; i++)
         {
-            ksu += data[i][n];
-            if (ksu > 1.7976931348623156E306)
+            runningSum += data[i][n];
+            if (runningSum > 1.7976931348623156E306)
             {
-                count += ksu / data.length;
-                ksu = 0;
+                sum += runningSum / data.length;
+                runningSum = 0;
             }
         }
-        if (ksu != 0)
+        if (runningSum != 0)
         {
-            count += ksu / data.length;
+            sum += runningSum / data.length;
         }
-        double mean = count;
-        ksu = 0;
-        count = 0;
+        double mean = sum;
+        runningSum = 0;
+        sum = 0;
         for (i = 0; i < data.length; i++)
         {
-            ksu += (data[i][n] - mean)*(data[i][n] - mean);
-            if (ksu > 1.7976931348623156E306)
+            runningSum += (data[i][n] - mean)*(data[i][n] - mean);
+            if (runningSum > 1.7976931348623156E306)
             {
-                count += ksu / data.length;
-                ksu = 0;
+                sum += runningSum / data.length;
+                runningSum = 0;
             }
         }
-        if (ksu != 0)
+        if (runningSum != 0)
         {
-            count += ksu / data.length;
+            sum += runningSum / data.length;
         }
-        std = count;
-        std = Math.sqrt (std);
+        std = Math.sqrt (sum);
         for (i = 0; i < data.length; i++)
         {
             data[i][n] = data[i][n] / std;
@@ -536,41 +534,39 @@ class commonFunctions
     //Kai standartinis normalusis yra lygus 1.
     {
         double std;
-        double ksu = 0;
-        double count = 0;
+        double runningSum = 0;
+        double sum = 0;
         int i;
         for (i = 0; i < data.length; i++)
         {
-            ksu += data[i];
-            if (ksu > 1.7976931348623156E306)
+            runningSum += data[i];
+            if (runningSum > 1.7976931348623156E306)
             {
-                count += ksu / data.length;
-                ksu = 0;
+                sum += runningSum / data.length;
+                runningSum = 0;
             }
         }
-        if (ksu != 0)
+        if (runningSum != 0)
         {
-            count += ksu / data.length;
+            sum += runningSum / data.length;
         }
-        double mean = count;
-        ksu = 0;
-        count = 0;
+        double mean = sum;
+        runningSum = 0;
+        sum = 0;
         for (i = 0; i < data.length; i++)
         {
-            ksu += (data[i] - mean)*(data[i] - mean);
-            if (ksu > 1.7976931348623156E306)
+            runningSum += (data[i] - mean)*(data[i] - mean);
+            if (runningSum > 1.7976931348623156E306)
             {
-                count += ksu / data.length;
-                ksu = 0;
+                sum += runningSum / data.length;
+                runningSum = 0;
             }
         }
-        if (ksu != 0)
+        if (runningSum != 0)
         {
-            count += ksu / data.length;
+            sum += runningSum / data.length;
         }
-        std = count;
-        
-        std = Math.sqrt (std);
+        std = Math.sqrt (sum);
         if (std != 0)
         {
             for (i = 0; i < data.length; i++)
