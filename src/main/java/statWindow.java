@@ -15,13 +15,13 @@ class statWindow extends JFrame
     {
     }
 
-    public statWindow (double[] data, double[] spec)
+    public statWindow (double[] data, double[] fundReturns)
     //Sudedami du grafikai.
     {
         int i;
-        // Absolute returns and absolute spec are scaled to unit standard deviation, then
-        // histogrammed on a log axis and transformed to a power spectrum.
-        double min = 1e-200, std = 1e-200;
+        // Absolute returns and absolute fundamental returns are scaled to unit standard
+        // deviation, then histogrammed on a log axis and transformed to a power spectrum.
+        double min = 1e-200, max = 1e-200;
         double[] absData = new double[data.length];
         System.arraycopy (data, 0, absData, 0, data.length);
         for (i = 0; i < absData.length; i++)
@@ -33,43 +33,43 @@ class statWindow extends JFrame
         // min starts at the first positive value; zeros are excluded because the log axis needs a
         // positive lower limit.
         for (i = 1; min <= 0 && i < absData.length; i++) min = absData[i];
-        std = absData[0];
+        max = absData[0];
         for (i = 1; i < absData.length; i++)
         {
             if (absData[i] > 0) min = Math.min (min, absData[i]);
-            std = Math.max (std, absData[i]);
+            max = Math.max (max, absData[i]);
         }
         // The lower limit is at least 0.1 in units of standard deviation.
         min = Math.max (min, 0.1);
         // 100 fine histogram bins per output point are summed into outpoints log bins;
         // pdfModification can return fewer rows than outpoints.
         double[][] pdf1 = commonFunctions.pdfModification (
-                          commonFunctions.makePdf (absData, min, std, outpoints * 100),
-                          true, min, std, min,
-                          (std-min)/(outpoints * 100 + 1), outpoints);
+                          commonFunctions.makePdf (absData, min, max, outpoints * 100),
+                          true, min, max, min,
+                          (max-min)/(outpoints * 100 + 1), outpoints);
         double xmin = pdf1[0][0], xmax = pdf1[pdf1.length -1][0];
         min = pdf1[0][1];
-        std = pdf1[0][1];
+        max = pdf1[0][1];
         for (i = 1; i < pdf1.length; i++)
         {
             min = Math.min (pdf1[i][1], min);
-            std = Math.max (pdf1[i][1], std);
+            max = Math.max (pdf1[i][1], max);
         }
         double[][] spet1 = commonFunctions.specModification
                            (commonFunctions.preformRealFFT (absData),
                             1, outpoints, true);
         double xmin2 = spet1[0][0], xmax2 = spet1[spet1.length -1][0];
         double min2 = spet1[0][1];
-        double std2 = spet1[0][1];
+        double max2 = spet1[0][1];
         for (i = 1; i < spet1.length; i++)
         {
             min2 = Math.min (spet1[i][1], min2);
-            std2 = Math.max (spet1[i][1], std2);
+            max2 = Math.max (spet1[i][1], max2);
         }
         double[][] pdf2 = null;
         double[][] spet2 = null;
-        absData = new double[spec.length];
-        System.arraycopy (spec, 0, absData, 0, spec.length);
+        absData = new double[fundReturns.length];
+        System.arraycopy (fundReturns, 0, absData, 0, fundReturns.length);
         for (i = 0; i < absData.length; i++)
         {
             absData[i] = Math.abs (absData[i]);
@@ -99,7 +99,7 @@ class statWindow extends JFrame
             for (i = 0; i < pdf2.length; i++)
             {
                 min = Math.min (pdf2[i][1], min);
-                std = Math.max (pdf2[i][1], std);
+                max = Math.max (pdf2[i][1], max);
             }
             spet2 = commonFunctions.specModification
                     (commonFunctions.preformRealFFT (absData), 1, outpoints,
@@ -109,7 +109,7 @@ class statWindow extends JFrame
             for (i = 0; i < spet2.length; i++)
             {
                 min2 = Math.min (spet2[i][1], min2);
-                std2 = Math.max (spet2[i][1], std2);
+                max2 = Math.max (spet2[i][1], max2);
             }
         }
         getContentPane().add (pdfGraph, BorderLayout.BEFORE_LINE_BEGINS);
@@ -118,7 +118,7 @@ class statWindow extends JFrame
         pdfGraph.useSvg = false;
         pdfGraph.backgroundColor = getContentPane().getBackground();
         pdfGraph.ini (250, 250);
-        pdfGraph.setLimits (xmin, xmax, min, std);
+        pdfGraph.setLimits (xmin, xmax, min, max);
         pdfGraph.useGridlines (true);
         pdfGraph.clearPlot();
         pdfGraph.setPlotLabel ("Probability density function");
@@ -130,7 +130,7 @@ class statWindow extends JFrame
         spectraGraph.useSvg = false;
         spectraGraph.backgroundColor = getContentPane().getBackground();
         spectraGraph.ini (250, 250);
-        spectraGraph.setLimits (xmin2, xmax2, min2, std2);
+        spectraGraph.setLimits (xmin2, xmax2, min2, max2);
         spectraGraph.useGridlines (true);
         spectraGraph.clearPlot();
         spectraGraph.setPlotLabel ("Power spectral density");
