@@ -19,8 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The applet's jobs, each through a real bornholdt that appletHost puts in a window, as the
- * program starts it; buttons are pressed with doClick and fields typed with setText.
+ * What each of the applet's controls does, through a real bornholdt that appletHost puts in a
+ * window as the program starts it; buttons are pressed with doClick and fields typed with setText.
  */
 public class bornholdtTest
 {
