@@ -84,10 +84,9 @@ class statWindow extends JFrame
             smax = Math.max (smax, absData[i]);
         }
         smin = Math.max (smin, 0.1);
-        // The second series is drawn only for a non-empty range with no NaN limit; pdf2 and spet2
-        // stay null otherwise.
-        if (smin != smax && smin != 0 && !(smax < smin) &&
-            !Double.isNaN (smin) && !Double.isNaN (smax))
+        // The second series is drawn only for a non-empty range; the comparison is false for a
+        // NaN limit, and pdf2 and spet2 stay null otherwise.
+        if (smin < smax)
         {
             pdf2 = commonFunctions.pdfModification
                    (commonFunctions.makePdf (absData, smin, smax, outpoints * 100),
